@@ -11,6 +11,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.LanviRix.ui.login.LoginActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +82,9 @@ public class ValidacionTest {
         responder();
         assertEquals("Verificar conexión a internet", ShadowToast.getTextOfLatestToast());
         assertAbrio(validacion, MainActivity.class);
+
+        validacion.findViewById(R.id.imageView).performClick();
+        assertAbrio(validacion, LoginActivity.class);
     }
 
     @Test
