@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -31,6 +31,10 @@ public class MainActivityTest {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
+    static void assertAbrio(Activity desde, Class<?> pantalla) {
+        assertEquals(pantalla.getName(), shadowOf(desde).getNextStartedActivity().getComponent().getClassName());
+    }
+
     static void assertPaginaSinConexion(WebView webView) {
         assertEquals(new MainActivity().getMensajeSinCOneccion(), shadowOf(webView).getLastLoadData().data);
         assertNull(shadowOf(webView).getLastLoadedUrl());
@@ -47,8 +51,7 @@ public class MainActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent login = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertAbrio(splash, LoginActivity.class);
         assertTrue(splash.isFinishing());
     }
 
@@ -63,8 +66,7 @@ public class MainActivityTest {
     public void tocarElLogoAbreElLoginUnaSolaVez() {
         MainActivity splash = Robolectric.setupActivity(MainActivity.class);
         splash.findViewById(R.id.imageView).performClick();
-        Intent login = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertAbrio(splash, LoginActivity.class);
         assertFalse(splash.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -24,7 +23,7 @@ public class PantallasTest {
 
     static void assertAbre(Activity desde, int idControl, Class<?> pantalla) {
         desde.findViewById(idControl).performClick();
-        assertEquals(pantalla.getName(), shadowOf(desde).getNextStartedActivity().getComponent().getClassName());
+        MainActivityTest.assertAbrio(desde, pantalla);
     }
 
     @Test

@@ -3,9 +3,9 @@ package com.LanviRix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.LanviRix.MainActivityTest.assertAbrio;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
@@ -50,10 +50,6 @@ public class ValidacionTest {
         responder();
         assertFalse(progreso.isShowing());
         return validacion;
-    }
-
-    static void assertAbrio(Activity desde, Class<?> pantalla) {
-        assertEquals(pantalla.getName(), shadowOf(desde).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
