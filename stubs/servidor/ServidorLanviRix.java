@@ -60,8 +60,8 @@ public class ServidorLanviRix {
 
     static void logon(HttpExchange ex) throws java.io.IOException {
         Map<String, String> consulta = new HashMap<>();
-        String query = ex.getRequestURI().getRawQuery();
-        for (String par : (query == null ? "" : query).split("&")) {
+        String cuerpo = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String par : cuerpo.split("&")) {
             int igual = par.indexOf('=');
             if (igual > 0)
                 consulta.put(par.substring(0, igual), URLDecoder.decode(par.substring(igual + 1), StandardCharsets.UTF_8));

@@ -25,6 +25,7 @@ public class MainActivity extends AppCompatActivity {
     private final int DURACION_SPLASH = 5000; // 5 segundos
     private String PREFS_KEY = "LanviRix_Referencia";
     private int activo = 1;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,8 @@ public class MainActivity extends AppCompatActivity {
         adViewSuperior.loadAd(adRequest);
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             public void run() {
                 llamarlogon();
                 finish();
@@ -68,6 +70,13 @@ public class MainActivity extends AppCompatActivity {
         webWi("https://site-a.example/?acc=0&cache=",wvC,getMensajeSinCOneccion());
 
 
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

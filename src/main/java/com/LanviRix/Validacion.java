@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -31,6 +30,8 @@ public class Validacion extends AppCompatActivity {
     private ProgressDialog processDialog;
     private int success = 0;
     private JSONArray restulJsonArray;
+    private String usuario = "";
+    private String pass = "";
     MainActivity LlamarClass = new MainActivity();
 
     @Override
@@ -65,6 +66,12 @@ public class Validacion extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        processDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void llamarlogon() {
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
@@ -77,7 +84,10 @@ public class Validacion extends AppCompatActivity {
 
     public void  getConsulta (String username, String password)
     {
-        apiPath = "https://lanvirix.site-a.example/controllers/mobile/logon/?usuario=" + Uri.encode(username) + "&pass=" + Uri.encode(password);
+        // usuario y contraseña van en el cuerpo del POST, no en la dirección
+        apiPath = "https://lanvirix.site-a.example/controllers/mobile/logon/";
+        usuario = username;
+        pass = password;
         new Validacion.ServiceStubAsyncTask(this, this).execute();
     }
 
@@ -108,6 +118,8 @@ public class Validacion extends AppCompatActivity {
         protected Void doInBackground(Void... args) {
             postDataParams = new HashMap<String,String>();
             postDataParams.put("HTTP_ACCEPT", "application/json");
+            postDataParams.put("usuario", usuario);
+            postDataParams.put("pass", pass);
             //now create an HttpConnectionService and sent the request
             HttpConnectionService httpConn  = new HttpConnectionService();
             response = httpConn.sendRequest(apiPath,postDataParams);
@@ -117,6 +129,8 @@ public class Validacion extends AppCompatActivity {
                 success  = 1;
                 JSONObject jobj = new JSONObject(response);
                 restulJsonArray = jobj.getJSONArray("output");
+                // sin permisos en la última entrada (la que vale) la respuesta no se puede leer
+                restulJsonArray.getJSONObject(restulJsonArray.length() - 1).get("permisos");
 
             } catch (JSONException je)
             {

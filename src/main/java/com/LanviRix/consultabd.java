@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -34,6 +35,12 @@ public class consultabd extends AppCompatActivity {
         getConsulta("");
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        processDialog.dismiss();
+        super.onDestroy();
     }
 
     public void  getConsulta (String parametro)
@@ -122,6 +129,10 @@ public class consultabd extends AppCompatActivity {
                     listView.setAdapter(names);
 
                 }
+            }
+            else
+            {
+                Toast.makeText(getApplicationContext(), "Verificar conexión a internet" , Toast.LENGTH_LONG).show();
             }
         }
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -55,6 +56,7 @@ public class ValidacionTest {
     @Test
     public void unUsuarioValidoGuardaSuPermisoYAbreElTablero() {
         Validacion validacion = validar("luis", "tarifa&2");
+        assertEquals("https://lanvirix.site-a.example/controllers/mobile/logon/", validacion.apiPath);
         assertEquals("CONSULTA", valores.getValuePermiso(app));
         assertEquals("Bienvenido ", ShadowToast.getTextOfLatestToast());
         assertAbrio(validacion, ActivityBoard.class);
@@ -70,22 +72,33 @@ public class ValidacionTest {
         assertAbrio(validacion, MainActivity.class);
     }
 
-    @Test
-    public void sinRespuestaPideVerificarLaConexion() {
+    Validacion validarContra(String apiPath) {
         valores.saveValue(app, "ana", "clave 1");
         Validacion validacion = Robolectric.setupActivity(Validacion.class);
-        validacion.apiPath = "http://127.0.0.1:9/";
+        validacion.apiPath = apiPath;
         responder();
         assertEquals("Verificar conexión a internet", ShadowToast.getTextOfLatestToast());
         assertAbrio(validacion, MainActivity.class);
+        return validacion;
+    }
 
+    @Test
+    public void sinRespuestaOSinPermisosPideVerificarLaConexion() {
+        Validacion validacion = validarContra("http://127.0.0.1:9/");
         validacion.findViewById(R.id.imageView).performClick();
         assertAbrio(validacion, LoginActivity.class);
+
+        // el servicio list responde entradas sin permisos
+        validarContra("https://lanvirix.site-a.example/controllers/mobile/list/");
     }
 
     @Test
     public void laListaMuestraLosNombresDelServidor() {
-        consultabd lista = Robolectric.setupActivity(consultabd.class);
+        ActivityController<consultabd> pantalla = Robolectric.buildActivity(consultabd.class).setup();
+        Dialog progreso = ShadowDialog.getLatestDialog();
+        pantalla.recreate(); // girar el móvil mientras carga
+        assertFalse(progreso.isShowing());
+        consultabd lista = pantalla.get();
         responder();
         ListView nombres = lista.findViewById(R.id.mobile_name_list);
         assertEquals(3, nombres.getAdapter().getCount());
