@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
             };
         }, DURACION_SPLASH);
 
-        ImageView imageView3=(ImageView)findViewById(R.id.imageView);  
+        ImageView imageView3=findViewById(R.id.imageView);
         imageView3.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        WebView wvC=(WebView) findViewById(R.id.LogWebView);
+        WebView wvC=findViewById(R.id.LogWebView);
         webWi("https://site-a.example/?acc=0&cache=",wvC,getMensajeSinCOneccion());
 
 

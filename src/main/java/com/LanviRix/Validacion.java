@@ -41,7 +41,7 @@ public class Validacion extends AppCompatActivity {
 
         getConsulta(LlamarClass.getValueUsu(this),LlamarClass.getValuePass(this));
 
-        ImageView imageView=(ImageView)findViewById(R.id.imageView);
+        ImageView imageView=findViewById(R.id.imageView);
         imageView.setOnClickListener(new View.OnClickListener()
         {
             @Override

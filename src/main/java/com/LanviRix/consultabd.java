@@ -31,7 +31,7 @@ public class consultabd extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consultabd);
 
-        listView = (ListView) findViewById(R.id.mobile_name_list);
+        listView = findViewById(R.id.mobile_name_list);
         getConsulta("");
 
 
@@ -114,7 +114,7 @@ public class consultabd extends AppCompatActivity {
 
                         try {
                             JSONObject jsonObj = restulJsonArray.getJSONObject(i);
-                            names.add(jsonObj.get("name").toString().replace('$', '?').toString().replace('#', '¿'));
+                            names.add(jsonObj.get("name").toString().replace('$', '?').replace('#', '¿'));
                             // Aqui agregar Los Datos o Consultas a las variabe
                             SetConsulta(jsonObj.get("name").toString());
 
