@@ -149,8 +149,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
     public String getMensajeSinCOneccion(){
-        String archivo = "";
-        archivo="<?xml version=\"1.0\" encoding=\"UTF-8\" ?>";
+        String archivo="<?xml version=\"1.0\" encoding=\"UTF-8\" ?>";
         archivo+="<html><head>";
         archivo+="<meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" />";
         archivo+="<head><body>";

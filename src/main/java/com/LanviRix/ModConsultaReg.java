@@ -64,9 +64,6 @@ public class ModConsultaReg extends AppCompatActivity {
 
     public void webWi(String URLWeb,WebView Vw,String MensjeXOfline){
 
-        int min = 1;
-        int max = 50;
-        int IntAleatoria = (int)(Math.random()*max+min);
         Vw.getSettings().setJavaScriptEnabled(true);
 
         if (((ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null ) {

@@ -61,9 +61,6 @@ public class ModuloRegistro extends AppCompatActivity {
 
     public void webWi(String URLWeb,WebView Vw,String MensjeXOfline){
 
-        int min = 1;
-        int max = 50;
-        int IntAleatoria = (int)(Math.random()*max+min);
         Vw.getSettings().setJavaScriptEnabled(true);
 
         if (((ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null ) {
