@@ -55,8 +55,8 @@ public class MainActivity extends AppCompatActivity {
             };
         }, DURACION_SPLASH);
 
-        ImageView imageView3=findViewById(R.id.imageView);
-        imageView3.setOnClickListener(new View.OnClickListener()
+        ImageView imageView=findViewById(R.id.imageView);
+        imageView.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v) {

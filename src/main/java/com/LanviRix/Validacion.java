@@ -29,7 +29,7 @@ public class Validacion extends AppCompatActivity {
     public String apiPath = "";
     private ProgressDialog processDialog;
     private int success = 0;
-    private JSONArray restulJsonArray;
+    private JSONArray resultJsonArray;
     private String usuario = "";
     private String pass = "";
     MainActivity LlamarClass = new MainActivity();
@@ -128,9 +128,9 @@ public class Validacion extends AppCompatActivity {
                 // retrieve the result from the json response
                 success  = 1;
                 JSONObject jobj = new JSONObject(response);
-                restulJsonArray = jobj.getJSONArray("output");
+                resultJsonArray = jobj.getJSONArray("output");
                 // sin permisos en la última entrada (la que vale) la respuesta no se puede leer
-                restulJsonArray.getJSONObject(restulJsonArray.length() - 1).get("permisos");
+                resultJsonArray.getJSONObject(resultJsonArray.length() - 1).get("permisos");
 
             } catch (JSONException je)
             {
@@ -149,12 +149,12 @@ public class Validacion extends AppCompatActivity {
             }
             if(success == 1)
             {
-                if(restulJsonArray!=null)
+                if(resultJsonArray!=null)
                 {
-                    for(int i=0; i<restulJsonArray.length(); i++){
+                    for(int i=0; i<resultJsonArray.length(); i++){
                         try {
 
-                            JSONObject jsonObj = restulJsonArray.getJSONObject(i);
+                            JSONObject jsonObj = resultJsonArray.getJSONObject(i);
                             ResultaJson = jsonObj.get("permisos").toString();
 
 

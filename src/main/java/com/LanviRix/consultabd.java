@@ -24,7 +24,7 @@ public class consultabd extends AppCompatActivity {
     private ListView listView;
     private ProgressDialog processDialog;
     private int success = 0;
-    private JSONArray restulJsonArray;
+    private JSONArray resultJsonArray;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class consultabd extends AppCompatActivity {
                 // retrieve the result from the json response
                 success  = 1;
                 JSONObject jobj = new JSONObject(response);
-                restulJsonArray = jobj.getJSONArray("output");
+                resultJsonArray = jobj.getJSONArray("output");
 
             } catch (JSONException je)
             {
@@ -107,13 +107,13 @@ public class consultabd extends AppCompatActivity {
             }
             if(success == 1)
             {
-                if(restulJsonArray!=null)
+                if(resultJsonArray!=null)
                 {
                     ArrayAdapter<String> names = new ArrayAdapter<String>(mContext,R.layout.mobile_name_listview);
-                    for(int i=0; i<restulJsonArray.length(); i++){
+                    for(int i=0; i<resultJsonArray.length(); i++){
 
                         try {
-                            JSONObject jsonObj = restulJsonArray.getJSONObject(i);
+                            JSONObject jsonObj = resultJsonArray.getJSONObject(i);
                             names.add(jsonObj.get("name").toString().replace('$', '?').replace('#', '¿'));
                             // Aqui agregar Los Datos o Consultas a las variabe
                             SetConsulta(jsonObj.get("name").toString());
